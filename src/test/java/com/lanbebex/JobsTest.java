@@ -48,7 +48,7 @@ public class JobsTest {
     ReactApplicationContext context = new ReactApplicationContext(app);
     ClassLoader loader = getClass().getClassLoader();
     context.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(loader, new Class[] {CatalystInstance.class},
-        (proxy, method, args) -> Proxy.newProxyInstance(loader,
+        (proxy, method, args) -> method.getName().equals("isDestroyed") ? false : Proxy.newProxyInstance(loader,
             new Class[] {args == null ? ReactQueueConfiguration.class : (Class<?>) args[0]},
             (module, call, values) -> values == null ? null : emitted.add(values))));
     context.onHostResume(Robolectric.buildActivity(MainActivity.class, intent).get());
@@ -112,11 +112,14 @@ public class JobsTest {
 
   @Test
   public void j5AlarmTapReachesJsAndBringsTheAppForward() {
-    new AlarmPackage().createNativeModules(reactContext(null));
     RunningAppProcessInfo process = new RunningAppProcessInfo();
     process.pkgList = new String[] {"com.lanbebex"};
     process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
     shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+    new AlarmPackage().createNativeModules(new ReactApplicationContext(app));
+    app.sendBroadcast(new Intent("alarm_clicked").putExtra("alarmSid", "A0"));
+    assertNotNull(idleThenStarted());
+    new AlarmPackage().createNativeModules(reactContext(null));
     app.sendBroadcast(new Intent("alarm_clicked").putExtra("alarmSid", "A1"));
     Intent started = idleThenStarted();
     assertEquals("alarmNotificationOpen", emitted.get(0)[0]);

@@ -103,7 +103,7 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
 
   /**
    * Static nested class so the system can instantiate it. It forwards the clicked asset code to JS
-   * as "extras" on "alarmNotificationOpen".
+   * as "extras" on "alarmNotificationOpen" when a React instance is up.
    */
   public static class AlarmNotificationReceiver extends BroadcastReceiver {
     @Override
@@ -115,8 +115,10 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
       WritableMap map = Arguments.createMap();
       map.putString("extras", json_extras);
 
-      clickContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-              .emit("alarmNotificationOpen", map);
+      if (clickContext != null && clickContext.hasActiveCatalystInstance()) {
+        clickContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("alarmNotificationOpen", map);
+      }
 
       // MainActivity is only brought forward when the app is not in the foreground. NEW_TASK is
       // required when starting from a receiver context.
