@@ -40,7 +40,7 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
   private static ReactApplicationContext clickContext = null;
 
   private int numberOfNotification = 0;
-  private ArrayList alarmIds = new ArrayList();
+  private ArrayList<Integer> alarmIds = new ArrayList<Integer>();
 
 
   public AlarmNotification(ReactApplicationContext reactContext) {
@@ -87,11 +87,10 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
 
     mBuilder.setContentIntent(resultPendingIntent);
 
-    NotificationManager mNotificationManager = (NotificationManager) this.mainActivity.getSystemService(this.mainActivity.NOTIFICATION_SERVICE);
+    NotificationManager mNotificationManager = (NotificationManager) this.mainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
     // 最多保留 5 条通知，超出时移除最早的一条
     if(this.alarmIds.size() == 5) {
-      // Elements are autoboxed Integers added by this method.
-      int firstAlarmId = (int) this.alarmIds.get(0);
+      int firstAlarmId = this.alarmIds.get(0);
       mNotificationManager.cancel(firstAlarmId);
       this.alarmIds.remove(0);
     }
@@ -108,12 +107,10 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
   public static class AlarmNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-      String action = intent.getAction();
-
       Bundle bundle = intent.getExtras();
-      String json_extras = bundle.getString("alarmSid");
+      String alarmSid = bundle.getString("alarmSid");
       WritableMap map = Arguments.createMap();
-      map.putString("extras", json_extras);
+      map.putString("extras", alarmSid);
 
       if (clickContext != null && clickContext.hasActiveCatalystInstance()) {
         clickContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -123,12 +120,12 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
       // MainActivity is only brought forward when the app is not in the foreground. NEW_TASK is
       // required when starting from a receiver context.
       if(isApplicationRunningBackground(context)) {
-        Intent intent1 = new Intent();
-        intent1.setClass(context, MainActivity.class);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent1);
-      };
+        Intent mainIntent = new Intent();
+        mainIntent.setClass(context, MainActivity.class);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(mainIntent);
+      }
     }
   }
 
@@ -138,14 +135,14 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
    */
   static private boolean isApplicationRunningBackground(final Context context) {
     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    boolean value = true;
-    if (Build.VERSION.SDK_INT > 20) {
+    boolean inBackground = true;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
       for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
         if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
           for (String activeProcess : processInfo.pkgList) {
             if (activeProcess.equals(context.getPackageName())) {
-              value = false;
+              inBackground = false;
             }
           }
         }
@@ -155,10 +152,10 @@ public class AlarmNotification extends ReactContextBaseJavaModule {
       List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
       ComponentName componentInfo = taskInfo.get(0).topActivity;
       if (componentInfo.getPackageName().equals(context.getPackageName())) {
-        value = false;
+        inBackground = false;
       }
     }
-    return value;
+    return inBackground;
   }
 
 
