@@ -32,11 +32,11 @@ public class SecondActivity extends AndroidPopupActivity {
 
         try {
             JSONObject content = new JSONObject(summary);
-            Intent intent2 = new Intent(this, MainActivity.class);
+            Intent mainIntent = new Intent(this, MainActivity.class);
             String skip = content.getString("sid");
             // MainActivity receives the sid under the extra key "skip".
-            intent2.putExtra("skip", "" + skip);
-            startActivityForResult(intent2,requestCode);
+            mainIntent.putExtra("skip", skip);
+            startActivityForResult(mainIntent,requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
