@@ -61,14 +61,14 @@ public class JobsTest {
   }
 
   @Test
-  public void j1StartRegistersCloudPush() {
+  public void startRegistersCloudPush() {
     assertTrue(app instanceof MainApplication);
     idleThenStarted();
     assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("init cloudchannel success")));
   }
 
   @Test
-  public void j2HostHandsJsTheProjectsModules() throws Exception {
+  public void hostHandsJsTheProjectsModules() throws Exception {
     ReactNativeHost host = ((MainApplication) app).getReactNativeHost();
     assertFalse(host.getUseDeveloperSupport());
     Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
@@ -84,13 +84,13 @@ public class JobsTest {
   }
 
   @Test
-  public void j3LauncherOpensMainActivity() {
+  public void launcherOpensMainActivity() {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.lanbebex");
     assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
   }
 
   @Test
-  public void j4AlarmNotificationsKeepTheNewestFive() throws Exception {
+  public void alarmNotificationsKeepTheNewestFive() throws Exception {
     AlarmNotification module = (AlarmNotification) new AlarmPackage().createNativeModules(reactContext(null)).get(0);
     for (int i = 0; i < 6; i++) {
       Thread.sleep(i == 0 ? 0 : 1000);
@@ -111,7 +111,7 @@ public class JobsTest {
   }
 
   @Test
-  public void j5AlarmTapReachesJsAndBringsTheAppForward() {
+  public void alarmTapReachesJsAndBringsTheAppForward() {
     RunningAppProcessInfo process = new RunningAppProcessInfo();
     process.pkgList = new String[] {"com.lanbebex"};
     process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -134,7 +134,7 @@ public class JobsTest {
   }
 
   @Test
-  public void j6ManualUpdateOffersOnlyANewerRelease() throws Exception {
+  public void manualUpdateOffersOnlyANewerRelease() throws Exception {
     manualUpdate module = (manualUpdate) new manualPackage().createNativeModules(reactContext(null)).get(0);
     File release = File.createTempFile("release", ".json");
     System.setProperty("updatefun.url", release.toURI().toString());
@@ -153,7 +153,7 @@ public class JobsTest {
   }
 
   @Test
-  public void j7OpenedPushStartsMainActivityAtItsSid() {
+  public void openedPushStartsMainActivityAtItsSid() {
     Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("summary", "{'sid':'A7'}")).create();
     Intent started = idleThenStarted();
     assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class JobsTest {
   }
 
   @Test
-  public void j8JsReadsThePushedSid() {
+  public void jsReadsThePushedSid() {
     PushModule module = (PushModule) new PushPackage().createNativeModules(
         reactContext(new Intent().putExtra("skip", "A7"))).get(0);
     Object[] answer = new Object[1];
